@@ -293,7 +293,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
     }
 
     private void back(String path){
-        if ("SelectPhotoOk2Activity".equals(className)){
+        if ("SelectPhotoOkActivity".equals(className)){
             Intent intent=new Intent();
             intent.putExtra("path",path);
             setResult(RESULT_OK,intent);

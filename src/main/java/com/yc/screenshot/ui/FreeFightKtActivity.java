@@ -159,13 +159,13 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                 ScaleEntity entity = scaleEntities.get(position);
                 // Square or wide ratios fill the group's width. For example, a 1080px group with
                 // 4:3 gives a height of 1080*45/60 = 810, ignoring dip2px rounding. Tall ratios
-                // fill the group's height.
+                // fill the group's height and take their width from it.
                 if (entity.width >= entity.height) {
                     ((FrameLayout.LayoutParams) params).width = group.getWidth();
                     ((FrameLayout.LayoutParams) params).height = params.width * entity.height / entity.width;
                 } else {
                     ((FrameLayout.LayoutParams) params).height = group.getHeight();
-                    ((FrameLayout.LayoutParams) params).width = group.getWidth() * entity.width / entity.height;
+                    ((FrameLayout.LayoutParams) params).width = params.height * entity.width / entity.height;
                 }
             }
 
@@ -339,6 +339,11 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                 break;
             case R.id.tv_free_fight_bg:
                 setType(1);
+                break;
+            case R.id.iv_free_fight_bg_back:
+                backgroundAdapter.type = 1;
+                bgBack.setVisibility(View.GONE);
+                setBackgroundType(1);
                 break;
             case R.id.tv_title_right:
                 // With no photos, saving just closes the screen.

@@ -75,7 +75,6 @@ public class WebSaveActivity extends BasisBaseActivity {
          */
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDatabaseEnabled(true);// 设置数据库可用
-        mWebSettings.setAppCacheEnabled(true); // 开启应用缓存
         mWebView.addJavascriptInterface(new WebJsUtils(this), "Android");
 
 

@@ -69,19 +69,13 @@ public class OneFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (PermissionUtils.verificationPermission(getActivity(), permissions)) {
-            // These branches reuse the code, max and min values that were last assigned. Only the
-            // tcpj branch sets its own: 9 at most, 2 at least.
+            // The click set code, max and min before asking, so these branches just start the picker.
             if (requestCode == pctCode || requestCode == zypCode
-                    ||                requestCode == tpbjCode
+                    ||                requestCode == tpbjCode || requestCode == tcpjCode
             ) {
                 startPt();
             }else if (requestCode == wyjtCode) {
                 startActivity(new Intent(getContext(), WebScreenshotActivity.class));
-            }else if (requestCode == tcpjCode) {
-                code = tcpjCode;
-                max = 9;
-                min = 2;
-                startPt();
             }
         }
     }
@@ -127,10 +121,10 @@ public class OneFragment extends BaseFragment {
     public void baseClick(View v) {
         switch (v.getId()){
             case R.id.tv_one_tcpj:
+                code = tcpjCode;
+                max = 15;
+                min = 2;
                 if (isPermission(tcpjCode)){
-                    code = tcpjCode;
-                    max = 15;
-                    min = 2;
                     startPt();
                 }
                 break;
@@ -139,26 +133,26 @@ public class OneFragment extends BaseFragment {
                 startActivity(new Intent(getContext(),WebScreenshotActivity.class));
                 break;
             case R.id.tv_one_pct:
+                code = pctCode;
+                max = 15;
+                min = 2;
                 if (isPermission(pctCode)){
-                    code = pctCode;
-                    max = 15;
-                    min = 2;
                     startPt();
                 }
                 break;
             case R.id.tv_one_zypt:
+                code = zypCode;
+                max = 9;
+                min = 2;
                 if (isPermission(zypCode)){
-                    code = zypCode;
-                    max = 9;
-                    min = 2;
                     startPt();
                 }
                 break;
             case R.id.tv_one_tpbj:
+                code = tpbjCode;
+                max = 1;
+                min = 1;
                 if (isPermission(tpbjCode)){
-                    code = tpbjCode;
-                    max = 1;
-                    min = 1;
                     startPt();
                 }
                 break;

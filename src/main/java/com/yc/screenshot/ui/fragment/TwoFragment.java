@@ -88,6 +88,7 @@ public class TwoFragment extends BaseFragment {
             select.setVisibility(View.GONE);
         } else {
             removeNoMessage();
+            if (!adapter.isDelete) select.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for the QQ open SDK's com.tencent.tauth.UiError (the SDK is not served by Maven).
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage, errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
