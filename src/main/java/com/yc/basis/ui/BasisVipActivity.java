@@ -9,7 +9,6 @@ import com.yc.basis.entity.PayEntity;
 import com.yc.basis.entity.User;
 import com.yc.basis.entity.VipEntity;
 import com.yc.basis.http.BaseHttpListener;
-import com.yc.basis.http.response.HttpCommon;
 import com.yc.basis.http.response.HttpVip;
 import com.yc.basis.utils.DataUtils;
 import com.yc.basis.utils.SPUtils;
@@ -99,16 +98,7 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
     public void onPayEvent(PayEntity event) {
         Toaster.toast(event.msg);
         if ("支付成功".equals(event.msg)) {
-            HttpCommon.getUserInfo(new BaseHttpListener() {
-                @Override
-                public void success(Object o) {
-                    adapter.notifyDataSetChanged();
-                }
-
-                @Override
-                public void error(String msg) {
-                }
-            });
+            initData();// reloads the page; the subclass refreshes the user there
         }
     }
 }

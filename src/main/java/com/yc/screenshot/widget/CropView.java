@@ -22,6 +22,7 @@ public class CropView extends View {
     private final int min = DeviceUtils.dip2px(50);
     private final int touch = DeviceUtils.dip2px(24);
     private boolean dragL, dragT, dragR, dragB;
+    private ImageView photo;
 
     public CropView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,10 +33,17 @@ public class CropView extends View {
      * 裁剪框 = 图片在它容器里的位置 + 容器的位置
      */
     public void setImageView(ImageView photo) {
+        this.photo = photo;
         View p = (View) photo.getParent();
         bounds.set(p.getLeft() + photo.getLeft(), p.getTop() + photo.getTop(),
                 p.getLeft() + photo.getRight(), p.getTop() + photo.getBottom());
         reset();
+    }
+
+    //换到裁剪时底栏变了，容器变高，图片跟着移动：重新取范围
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (changed && photo != null) setImageView(photo);
     }
 
     public void reset() {
