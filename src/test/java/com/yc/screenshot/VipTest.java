@@ -9,7 +9,6 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yc.basis.entity.PayEntity;
-import com.yc.basis.utils.SPUtils;
 import com.yc.screenshot.dialog.LoginDialog;
 import com.yc.screenshot.ui.VipActivity;
 import com.yc.screenshot.utils.VipUtils;
