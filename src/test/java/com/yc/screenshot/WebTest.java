@@ -1,0 +1,52 @@
+package com.yc.screenshot;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.basis.dialog.CommonDialog;
+import com.yc.screenshot.dialog.LoginDialog;
+import com.yc.screenshot.ui.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static android.Manifest.permission.*;
+import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebTest extends TestSupport {
+
+    @Test
+    public void chipsInsertAtCursorAndSaveIsGated() {
+        WebScreenshotActivity a = Robolectric.buildActivity(WebScreenshotActivity.class).setup().get();
+        EditText et = a.findViewById(R.id.et_web_lj);
+        et.setText("baidu.com");
+        et.setSelection(0);
+        click(((RecyclerView) a.findViewById(R.id.rlv_web)).findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("www.baidu.com", et.getText().toString());
+        assertEquals(4, et.getSelectionStart());
+        click(a.findViewById(R.id.tv_web_ok));
+        Intent i = next(a);
+        assertEquals(WebSaveActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("www.baidu.com", i.getStringExtra("url"));
+        click(a.findViewById(R.id.iv_web_qc));
+        assertEquals("", et.getText().toString());
+
+        WebSaveActivity w = Robolectric.buildActivity(WebSaveActivity.class, i).setup().get();
+        click(w.findViewById(R.id.tv_title_right));
+        assertEquals("该操作需要存储权限，用于保存图片到本地", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        click(w.findViewById(R.id.tv_title_right));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        login("13800000001", false);
+        click(w.findViewById(R.id.tv_title_right));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(com.yc.basis.R.id.tv_dialog_common_ok));
+        assertEquals(VipActivity.class.getName(), next(w).getComponent().getClassName());
+    }
+}
