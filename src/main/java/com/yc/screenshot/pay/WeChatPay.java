@@ -13,11 +13,11 @@ import com.yc.basis.utils.Toaster;
 
 public class WeChatPay {
 
-    public static IWXAPI pay(Activity activity, WeChatPayEntity entity) {
+    public static void pay(Activity activity, WeChatPayEntity entity) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, BasisInfo.getWxId());
         if (!api.isWXAppInstalled()) {
             Toaster.toast("您还没有安装微信");
-            return api;
+            return;
         }
         api.registerApp(BasisInfo.getWxId());
         PayReq req = new PayReq();
@@ -29,7 +29,6 @@ public class WeChatPay {
         req.timeStamp = entity.timestamp;
         req.sign = entity.sign;
         api.sendReq(req);
-        return api;
     }
 
     //微信登录，结果回到WXEntryActivity
