@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.widget.SeekBar;
 
+import com.yc.basis.dialog.CommonDialog;
 import com.yc.basis.utils.File10Util;
 import com.yc.screenshot.dialog.LoginDialog;
 import com.yc.screenshot.ui.*;
@@ -34,6 +35,10 @@ public class LineSplicingTest extends TestSupport {
 
         click(a.findViewById(R.id.tv_title_right));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        login("13800000002", false);
+        click(a.findViewById(R.id.tv_title_right));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertNull(next(a));
         login("13800000002", true);
         click(a.findViewById(R.id.tv_title_right));
         waitFor(a::isFinishing);
