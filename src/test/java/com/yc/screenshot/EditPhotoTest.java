@@ -54,12 +54,6 @@ public class EditPhotoTest extends TestSupport {
         return start(EditKtPhotoActivity.class, new Intent().putExtra("path", photo("e", 200, 100, Color.RED)));
     }
 
-    static Bitmap shared(Activity a) {
-        Intent n = next(a);
-        assertEquals(ShareActivity.class.getName(), cls(n));
-        return BitmapFactory.decodeFile(n.getStringExtra("photo"));
-    }
-
     static SelectPhotoOkActivity list(List<String> p, int type) {
         return start(SelectPhotoOkActivity.class, new Intent().putExtra("photos", new ArrayList<>(p)).putExtra("type", type));
     }
@@ -87,7 +81,7 @@ public class EditPhotoTest extends TestSupport {
         assertEquals(3, fl.getChildCount());
         assertTrue(fl.getChildAt(2) instanceof EditView);
         click(a.findViewById(R.id.tv_title_right));
-        Bitmap b = shared(a);
+        Bitmap b = BitmapFactory.decodeFile(shared(a).getPath());
         assertEquals(fl.getWidth(), b.getWidth());
         assertEquals(Color.RED, b.getPixel(5, 5));
     }
@@ -108,7 +102,7 @@ public class EditPhotoTest extends TestSupport {
         drag(c, b[0] + 100, b[3] - 2, 0, b[3] - 100);
         click(a.findViewById(R.id.tv_edit_photo_cj_ok));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_common_ok));
-        Bitmap s = shared(a);
+        Bitmap s = BitmapFactory.decodeFile(shared(a).getPath());
         assertEquals(b[2] - 300 - b[0], s.getWidth());
         assertEquals(b[3] - 100 - b[1], s.getHeight());
         assertEquals(Color.RED, s.getPixel(5, 5));

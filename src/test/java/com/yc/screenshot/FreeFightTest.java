@@ -88,10 +88,7 @@ public class FreeFightTest extends TestSupport {
 
         click(a.findViewById(R.id.tv_title_right));
         waitFor(() -> a.isFinishing() && "保存成功".equals(toast()));
-        Intent i = next(a);
-        assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
-        File f = new File(i.getStringExtra("photo"));
-        assertEquals(File10Util.getBasePath("image"), f.getParent());
+        File f = shared(a);
         assertEquals(fl.getHeight(), BitmapFactory.decodeFile(f.getPath()).getHeight());
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.*;
 import android.widget.SeekBar;
 
 import com.yc.basis.dialog.CommonDialog;
-import com.yc.basis.utils.File10Util;
 import com.yc.screenshot.dialog.LoginDialog;
 import com.yc.screenshot.ui.*;
 import com.yc.screenshot.widget.LineSplicingView;
@@ -41,11 +40,7 @@ public class LineSplicingTest extends TestSupport {
         assertNull(next(a));
         login("13800000002", true);
         click(a.findViewById(R.id.tv_title_right));
-        waitFor(a::isFinishing);
-        Intent i = next(a);
-        assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
-        File f = new File(i.getStringExtra("photo"));
-        assertEquals(File10Util.getBasePath("image"), f.getParent());
+        File f = shared(a);
         Bitmap b = BitmapFactory.decodeFile(f.getPath());
         assertEquals(v.getLayoutParams().height, b.getHeight());
         assertEquals(Color.rgb(0, 100, 200), b.getPixel(0, 0));

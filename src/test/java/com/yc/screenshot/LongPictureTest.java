@@ -5,7 +5,6 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.yc.basis.utils.File10Util;
 import com.yc.screenshot.ui.*;
 
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class LongPictureTest extends TestSupport {
 
         click(a.findViewById(R.id.tv_title_right));
         waitFor(() -> a.isFinishing() && "保存成功".equals(toast()));
-        Intent i = next(a);
-        assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
-        File f = new File(i.getStringExtra("photo"));
-        assertEquals(File10Util.getBasePath("image"), f.getParent());
+        File f = shared(a);
         Bitmap b = BitmapFactory.decodeFile(f.getPath());
         assertEquals(h, b.getHeight());
         assertEquals(Color.RED, b.getPixel(w - 1, 0));

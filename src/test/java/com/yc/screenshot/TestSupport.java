@@ -18,6 +18,8 @@ import com.yc.basis.entrance.MyApplication;
 import com.yc.basis.http.BaseHttpListener;
 import com.yc.basis.http.BasisInfo;
 import com.yc.basis.http.response.HttpCommon;
+import com.yc.basis.utils.File10Util;
+import com.yc.screenshot.ui.ShareActivity;
 import com.yc.screenshot.utils.VipUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import appserver.AppServer;
 import com.alipay.sdk.app.PayTask;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,16 @@ public abstract class TestSupport {
 
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** After a save: the screen closes and opens the share screen on a file in the album folder. */
+    protected static File shared(Activity a) {
+        waitFor(a::isFinishing);
+        Intent i = next(a);
+        assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
+        File f = new File(i.getStringExtra("photo"));
+        assertEquals(File10Util.getBasePath("image"), f.getParent());
+        return f;
     }
 
     /** A solid-colour PNG of the given size, as the picker would return it. */
