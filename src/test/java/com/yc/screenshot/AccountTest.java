@@ -61,6 +61,7 @@ public class AccountTest extends TestSupport {
     public void mePage() {
         assertEquals("未登录", text(R.id.userName));
         assertEquals("登录", text(R.id.login));
+        assertEquals("mailto:support@example.com", ((TextView) a.findViewById(R.id.linkTv)).getUrls()[0].getURL());
         login("13800000001", false);
         c.pause().resume();
         assertEquals("用户0001", text(R.id.userName));

@@ -93,13 +93,13 @@ public class EditPhotoTest extends TestSupport {
 
     @Test
     public void cropSavesTheBox() throws Exception {
-        EditKtPhotoActivity a = edit();
+        EditKtPhotoActivity a = start(EditKtPhotoActivity.class, new Intent().putExtra("path", photo("c", 300, 310, Color.RED)));
         click(item(a, R.id.rlv_edit_type, 3));
         CropView c = a.findViewById(R.id.crop_view);
         int[] b = c.getLocation();
         assertTrue(b[2] > 400);
-        drag(c, b[2] - 2, (b[1] + b[3]) / 2, b[2] - 300, 0);
-        drag(c, b[0] + 100, b[3] - 2, 0, b[3] - 100);
+        drag(c, b[0] + 2, (b[1] + b[3]) / 2, b[0] + 300, 0);
+        drag(c, b[0] + 400, b[3] - 2, 0, b[3] - 100);
         click(a.findViewById(R.id.tv_edit_photo_cj_ok));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_common_ok));
         Bitmap s = BitmapFactory.decodeFile(shared(a).getPath());
@@ -118,11 +118,12 @@ public class EditPhotoTest extends TestSupport {
         assertEquals(13, pick.getIntExtra("max", -1));
         assertEquals(0, pick.getIntExtra("min", -1));
         shadowOf(a).receiveResult(pick, RESULT_OK, new Intent().putExtra("data", new ArrayList<>(p.subList(2, 3))));
-        click(item(a, R.id.rlv_select_photo_ok, 0).findViewById(R.id.iv_photo_ok_item_delete));
         RecyclerView r = a.findViewById(R.id.rlv_select_photo_ok);
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
         ItemTouchHelper.Callback cb = (ItemTouchHelper.Callback) f.get(r.getItemDecorationAt(0));
+        assertTrue(cb.onMove(r, vh(r, 0), vh(r, 2)));
+        click(vh(r, 2).itemView.findViewById(R.id.iv_photo_ok_item_delete));
         assertTrue(cb.onMove(r, vh(r, 0), vh(r, 1)));
         assertFalse(cb.onMove(r, vh(r, 1), vh(r, 2)));
         assertEquals("添加图片功能不能移动", toast());

@@ -91,4 +91,22 @@ public class FreeFightTest extends TestSupport {
         File f = shared(a);
         assertEquals(fl.getHeight(), BitmapFactory.decodeFile(f.getPath()).getHeight());
     }
+
+    @Test
+    public void handleTurnsAboutTheCentreAndNoPhotoSaveCloses() throws Exception {
+        start(photos(1));
+        ViewGroup fl = a.findViewById(R.id.fl_free_fight_photo);
+        View p = fl.getChildAt(0);
+        assertEquals(p.getWidth() / 2f, p.getPivotX(), 0);
+        int[] l = new int[2];
+        fl.getLocationOnScreen(l);
+        int x = l[0] + p.getLeft() + p.getWidth() / 2, y = l[1] + p.getTop() + p.getHeight() / 2;
+        EditPhotoTest.drag(p.findViewById(R.id.iv_free_fight_photo_scale), x + 100, y, x, y + 150);
+        assertEquals(1.5f, p.getScaleX(), 0.01f);
+        assertEquals(70f, p.getRotation(), 0.5f);
+        click(p.findViewById(R.id.iv_free_fight_photo_delete));
+        click(a.findViewById(R.id.tv_title_right));
+        assertTrue(a.isFinishing());
+        assertNull(next(a));
+    }
 }

@@ -43,6 +43,7 @@ public class LineSplicingTest extends TestSupport {
         File f = shared(a);
         Bitmap b = BitmapFactory.decodeFile(f.getPath());
         assertEquals(v.getLayoutParams().height, b.getHeight());
+        assertEquals(dip2px(375), b.getWidth());
         assertEquals(Color.rgb(0, 100, 200), b.getPixel(0, 0));
         assertEquals(Color.rgb(80, 100, 200), b.getPixel(0, b.getHeight() - 1));
     }

@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yc.basis.entity.PayEntity;
+import com.yc.basis.http.BasisInfo;
 import com.yc.screenshot.dialog.LoginDialog;
 import com.yc.screenshot.ui.VipActivity;
 import com.yc.screenshot.utils.VipUtils;
@@ -49,6 +50,9 @@ public class VipTest extends TestSupport {
         assertEquals("年度会员", text(item, R.id.tv_vip_item_name));
         assertEquals("¥98.00", text(item, R.id.tv_vip_item_zfb));
         assertEquals("未开通会员", text(a.getWindow().getDecorView(), R.id.tv_vip_time));
+        gv.performItemClick(null, 1, 1);
+        EditPhotoTest.run();
+        assertTrue(gv.getChildAt(1).findViewById(R.id.ll_vip_item).isSelected());
         a.findViewById(R.id.tv_vip_zfb).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         a.findViewById(R.id.tv_vip_wx).performClick();
@@ -59,6 +63,16 @@ public class VipTest extends TestSupport {
         waitFor(() -> "支付成功".equals(toast()));
         TextView time = a.findViewById(R.id.tv_vip_time);
         waitFor(() -> time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void vipPageWithoutServer() {
+        login("13900000004", false);
+        BasisInfo.server = "http://localhost:1";
+        VipActivity a = buildActivity(VipActivity.class).setup().get();
+        waitFor(() -> "网络错误".equals(toast()));
+        a.findViewById(R.id.tv_vip_zfb).performClick();
+        a.findViewById(R.id.tv_vip_wx).performClick();
     }
 
     @Test

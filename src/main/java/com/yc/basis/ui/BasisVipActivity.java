@@ -61,6 +61,7 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
 
             @Override
             public void error(String msg) {
+                Toaster.toast(msg);
             }
         });
         HttpVip.getPayType(new BaseHttpListener() {
@@ -74,9 +75,13 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
 
             @Override
             public void error(String msg) {
+                Toaster.toast(msg);
             }
         });
         wxZf.setOnClickListener(v -> {
+            if (index >= mData.size()) {
+                return;
+            }
             if (!SPUtils.isLogin()) {
                 login();
                 return;
@@ -85,6 +90,9 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
             HttpVip.wxOrder(mData.get(index).id, typeListener);
         });
         zfbZf.setOnClickListener(v -> {
+            if (index >= mData.size()) {
+                return;
+            }
             if (!SPUtils.isLogin()) {
                 login();
                 return;

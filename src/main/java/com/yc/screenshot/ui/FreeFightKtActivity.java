@@ -347,7 +347,7 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                 break;
             case R.id.tv_title_right:
                 // With no photos, saving just closes the screen.
-                if (photoUtils.size() == 0) {
+                if (photos.size() == 0) {
                     finish();
                     return;
                 }

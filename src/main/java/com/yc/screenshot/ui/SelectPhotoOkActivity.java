@@ -20,7 +20,6 @@ import com.yc.screenshot.R;
 import com.yc.screenshot.event.CloseEvent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,7 +62,7 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
                 }
 
                 mDelete.setOnClickListener(v -> {
-                    mData.remove(i);
+                    mData.remove(holder.getAdapterPosition());
                     adapter.notifyDataSetChanged();
                 });
             }
@@ -75,8 +74,8 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
                 if (source.getAdapterPosition() != mData.size() - 1 && target.getAdapterPosition() != mData.size() - 1) {
+                    mData.add(target.getAdapterPosition(), mData.remove(source.getAdapterPosition()));
                     adapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-                    Collections.swap(mData, source.getAdapterPosition(), target.getAdapterPosition());
                     return true;
                 } else {
                     Toaster.toast("添加图片功能不能移动");

@@ -34,13 +34,14 @@ public class CropBitmapUtils{
     }
 
     /**
-     * A landscape or square bitmap fills superW and a portrait one fills superH. zoom is view
-     * pixels per bitmap pixel: 2000x1000 into superW 1000 gives zoom 0.5, height 500, type 1.
+     * A bitmap relatively as wide as the area or wider fills superW and a narrower one fills
+     * superH. zoom is view pixels per bitmap pixel: 2000x1000 into superW 1000 gives zoom 0.5,
+     * height 500, type 1.
      */
     public void setPhotoSize(){
         FrameLayout.LayoutParams layoutParams= (FrameLayout.LayoutParams) photo.getLayoutParams();
 
-        if (bitmap.getWidth()>=bitmap.getHeight()){
+        if (bitmap.getWidth()*superH>=bitmap.getHeight()*superW){
             layoutParams.width=superW;
             zoom=(float)superW/bitmap.getWidth();
             layoutParams.height=(int)(zoom*bitmap.getHeight());

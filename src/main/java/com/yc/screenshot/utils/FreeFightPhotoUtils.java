@@ -95,14 +95,15 @@ public class FreeFightPhotoUtils implements BaseClickListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
 
-                    this.view.getLocationOnScreen(location);
+                    layout.getLocationOnScreen(location);
 
                     // Pivot at the view centre so scaling and rotation happen about the middle.
                     this.view.setPivotX(this.view.getWidth() / 2.0f);
                     this.view.setPivotY(this.view.getHeight() / 2.0f);
 
-                    center.x = (int) this.view.getPivotX();
-                    center.y = (int) this.view.getPivotY();
+                    // The finger is in screen coordinates, so the centre is too.
+                    center.x = location[0] + this.view.getLeft() + (int) this.view.getPivotX();
+                    center.y = location[1] + this.view.getTop() + (int) this.view.getPivotY();
 
                     newP.x = (int) event.getRawX();
                     newP.y = (int) event.getRawY();
@@ -169,8 +170,8 @@ public class FreeFightPhotoUtils implements BaseClickListener {
         layoutLp.topMargin += y;
         layoutLp.leftMargin += x;
         view.setLayoutParams(layoutLp);
-        view.setPivotY(view.getHeight() / 2);
-        view.setPivotX(view.getWidth() / 2);
+        view.setPivotY(layoutLp.height / 2.0f);
+        view.setPivotX(layoutLp.width / 2.0f);
         view.setRotation(rotation);
     }
 
