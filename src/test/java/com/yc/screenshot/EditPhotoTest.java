@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.*;
 
@@ -68,6 +69,8 @@ public class EditPhotoTest extends TestSupport {
         assertArrayEquals(ColorMatrixUtils.color.get(1), m.getArray(), 0);
         click(item(a, R.id.rlv_edit_data, 0));
         assertNull(img.getColorFilter());
+        Intent unreadable = new Intent().putExtra("path", File.createTempFile("not", ".png").getPath());
+        assertTrue(start(EditKtPhotoActivity.class, unreadable).isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.basis.utils.File10Util;
+import com.yc.screenshot.entity.FreeFightEntity;
 import com.yc.screenshot.ui.*;
 
 import org.junit.Test;
@@ -108,5 +109,19 @@ public class FreeFightTest extends TestSupport {
         click(a.findViewById(R.id.tv_title_right));
         assertTrue(a.isFinishing());
         assertNull(next(a));
+
+        FreeFightEntity e = new FreeFightEntity();
+        e.bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        e.left = 10;
+        e.top = 20;
+        e.width = 100;
+        e.height = 50;
+        e.matrix.setTranslate(10, 20);
+        e.setScale(20, 10);
+        RectF box = new RectF(0, 0, 100, 50);
+        e.matrix.mapRect(box);
+        Rect rounded = new Rect();
+        box.round(rounded);
+        assertEquals(new Rect(0, 10, 120, 80), rounded);
     }
 }

@@ -24,6 +24,7 @@ public class LineSplicingTest extends TestSupport {
     @Test
     public void seekBarSpacesCaptionsAndSaveShares() throws Exception {
         ArrayList<String> p = photos(3);
+        p.add(File.createTempFile("not", ".png").getPath());
         Intent in = new Intent().putExtra("photos", p);
         LineSplicingActivity a = Robolectric.buildActivity(LineSplicingActivity.class, in).setup().get();
         LineSplicingView v = a.findViewById(R.id.fl_line_splicing);

@@ -22,6 +22,7 @@ public class LongPictureTest extends TestSupport {
     @Test
     public void stacksPhotosAtOneWidthAndSaves() throws Exception {
         ArrayList<String> p = new ArrayList<>(List.of(photo("a", 200, 100, Color.RED), photo("b", 100, 300, Color.BLUE)));
+        p.add(File.createTempFile("not", ".png").getPath());
         LongPictureKtActivity a = Robolectric.buildActivity(LongPictureKtActivity.class, new Intent().putExtra("photos", p)).setup().get();
         ImageView iv = a.findViewById(R.id.iv_long_picture);
         waitFor(() -> iv.getDrawable() != null);

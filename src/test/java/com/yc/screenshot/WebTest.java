@@ -1,6 +1,10 @@
 package com.yc.screenshot;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,13 @@ import com.yc.screenshot.ui.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.Manifest.permission.*;
@@ -21,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebTest extends TestSupport {
 
     @Test
+    @Config(shadows = PageShadow.class)
     public void chipsInsertAtCursorAndSaveIsGated() {
         WebScreenshotActivity a = Robolectric.buildActivity(WebScreenshotActivity.class).setup().get();
         EditText et = a.findViewById(R.id.et_web_lj);
@@ -48,5 +60,28 @@ public class WebTest extends TestSupport {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
         click(ShadowDialog.getLatestDialog().findViewById(com.yc.basis.R.id.tv_dialog_common_ok));
         assertEquals(VipActivity.class.getName(), next(w).getComponent().getClassName());
+        login("13800000001", true);
+        View web = w.findViewById(R.id.web);
+        web.setRight(720);
+        web.setBottom(1000);
+        click(w.findViewById(R.id.tv_title_right));
+        assertEquals(2500, BitmapFactory.decodeFile(shared(w).getPath()).getHeight());
+    }
+
+    /** A page 2500 px tall that, as a web view does, takes calls on the main thread only. */
+    @Implements(WebView.class)
+    public static class PageShadow extends ShadowWebView {
+        @RealObject WebView real;
+
+        @Implementation
+        protected void onMeasure(int w, int h) {
+            ReflectionHelpers.callInstanceMethod(View.class, real, "setMeasuredDimension",
+                    ClassParameter.from(int.class, 720), ClassParameter.from(int.class, 2500));
+        }
+
+        @Implementation
+        protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+        }
     }
 }

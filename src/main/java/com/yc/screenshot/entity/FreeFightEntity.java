@@ -58,8 +58,8 @@ public class FreeFightEntity {
 
         MyLog.i(" x " + (width / bitmap.getWidth() - 1) + "   y  " + (height / bitmap.getHeight() - 1));
 
-        matrix.postScale(width / bitmap.getWidth() - 1, height / bitmap.getHeight() - 1);
-        matrix.postTranslate(-x / 2, -x / 2);
+        matrix.setScale(width / bitmap.getWidth(), height / bitmap.getHeight());
+        matrix.postTranslate(left, top);
 
 
     }

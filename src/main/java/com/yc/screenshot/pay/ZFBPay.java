@@ -45,6 +45,7 @@ public class ZFBPay {
         @Override
         public void run() {
             PayTask alipay = new PayTask(myActivity);
+            myActivity = null;
             Map<String, String> result = alipay.payV2(orderInfo, true);
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;

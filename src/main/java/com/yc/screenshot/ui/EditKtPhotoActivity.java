@@ -162,7 +162,11 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         dataAdapter=new DataAdapter(EditKtPhotoActivity.this,mData);
         data.setAdapter(dataAdapter);
 
-        Bitmap scaleBitmap=getScaleBitmap(imgPath);
+        Bitmap scaleBitmap=bitmap=getScaleBitmap(imgPath);
+        if (scaleBitmap==null){
+            finish();
+            return;
+        }
 
 
         //初始化CorpBitmapUtils

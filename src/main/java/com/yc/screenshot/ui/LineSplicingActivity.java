@@ -56,6 +56,7 @@ public class LineSplicingActivity extends BasisBaseActivity {
             public void run() {
                 for (int i = 0; i < photos.size(); i++) {
                     Bitmap bt = zoomBitmap(photos.get(i), w);
+                    if (bt == null) continue;
                     // Sampling only shrinks by powers of two, so the matrix brings each bitmap to
                     // exactly w. The same factor on both axes keeps the aspect ratio.
                     if (bt.getWidth() != w) {

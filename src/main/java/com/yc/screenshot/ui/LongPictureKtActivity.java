@@ -48,6 +48,7 @@ public class LongPictureKtActivity extends BasisBaseActivity {
                 int h = 0;
                 for (String path : photos) {
                     Bitmap bt = BitmapFactory.decodeFile(path);
+                    if (bt == null) continue;
                     bt = Bitmap.createScaledBitmap(bt, w, bt.getHeight() * w / bt.getWidth(), true);
                     h += bt.getHeight();
                     list.add(bt);

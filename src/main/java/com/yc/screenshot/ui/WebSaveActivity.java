@@ -148,7 +148,7 @@ public class WebSaveActivity extends BasisBaseActivity {
         int height = mWebView.getHeight();//WebView可见高度
         int totalScrollCount = contentHeight / height;//需要滑动的次数
          surplusScrollHeight = contentHeight - height*totalScrollCount;//剩余高度
-        new Thread() {
+        mWebView.post(new Runnable() {
             public void run() {
                 List<Bitmap> list = new ArrayList<>();
                 for (int i = 0; i < totalScrollCount; i++) {
@@ -163,7 +163,7 @@ public class WebSaveActivity extends BasisBaseActivity {
                 }
                 mergeBitmap(list);
             }
-        }.start();
+        });
     }
 
     // 截图
@@ -254,6 +254,7 @@ public class WebSaveActivity extends BasisBaseActivity {
             try {
                 if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();// 后退
+                    return true;
                 } else {
                     finish();
                 }
