@@ -358,7 +358,7 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                 }
 
                 showLoadLayout();
-                new Thread() {
+                layout.post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -390,7 +390,7 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                             }
                         });
                     }
-                }.start();
+                });
 
                 break;
         }

@@ -140,7 +140,7 @@ public class LineSplicingActivity extends BasisBaseActivity {
                 return;
             }
             showLoadLayout();
-            new Thread() {
+            splicingView.post(new Runnable() {
                 @Override
                 public void run() {
                     String path = SaveUtils.saveBitmap(splicingView.getBitmap());
@@ -154,7 +154,7 @@ public class LineSplicingActivity extends BasisBaseActivity {
                     finish();
                     removeLoadLayout();
                 }
-            }.start();
+            });
         });
     }
 

@@ -74,7 +74,7 @@ public class LongPictureKtActivity extends BasisBaseActivity {
     public void baseClick(View v) {
         if (v.getId() == R.id.tv_title_right) {
             showLoadLayout();
-            new Thread() {
+            photo.post(new Runnable() {
                 @Override
                 public void run() {
                     SaveUtils.saveBitmap(bitmap, new BaseDownloadCallBack() {
@@ -103,7 +103,7 @@ public class LongPictureKtActivity extends BasisBaseActivity {
                         }
                     });
                 }
-            }.start();
+            });
         }
     }
 }
