@@ -56,7 +56,7 @@ public class FreeFightEntity {
         top -= x / 2.0;
 
 
-        MyLog.i(" x " + (width / bitmap.getWidth() - 1) + "   y  " + (height / bitmap.getHeight() - 1));
+        MyLog.i(" x " + (width / bitmap.getWidth()) + "   y  " + (height / bitmap.getHeight()));
 
         matrix.setScale(width / bitmap.getWidth(), height / bitmap.getHeight());
         matrix.postTranslate(left, top);
