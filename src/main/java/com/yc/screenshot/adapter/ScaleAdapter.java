@@ -2,7 +2,7 @@ package com.yc.screenshot.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,8 +31,7 @@ public class ScaleAdapter extends CommonRecyclerAdapter<ScaleEntity> {
         TextView bl = holder.getView(R.id.tv_puzzle_scale_bl);
         ImageView selec = holder.getView(R.id.iv_puzzle_scale_select);
 
-        // This cast holds only while the label's parent in the item layout is a FrameLayout.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bl.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = bl.getLayoutParams();
         // Sizes are set directly on the label, in pixels, on every bind.
         layoutParams.width = entity.width;
         layoutParams.height = entity.height;

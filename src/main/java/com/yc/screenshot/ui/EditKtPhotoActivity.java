@@ -104,13 +104,13 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         });
 
         //整体的图片容器
-        layout=(FrameLayout)findViewById(R.id.fl_edit_photo);
-        cjLayoutPhoto=(FrameLayout)findViewById(R.id.fl_edit_layout_cj);
+        layout=findViewById(R.id.fl_edit_photo);
+        cjLayoutPhoto=findViewById(R.id.fl_edit_layout_cj);
 
-        photo=(ImageView)findViewById(R.id.iv_edit_photo_img);
+        photo=findViewById(R.id.iv_edit_photo_img);
         imgPath=getIntent().getStringExtra("path");
 
-        cropView=(CropView)findViewById(R.id.crop_view);
+        cropView=findViewById(R.id.crop_view);
         cjLayout=findViewById(R.id.ll_edit_cj_layout);
 
         //底部的滤镜、字、贴纸、裁剪
@@ -118,7 +118,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         types.add(new TypeEntity(R.drawable.wenzi,2,"文字"));
         types.add(new TypeEntity(R.drawable.tiezhi,3,"贴纸"));
         types.add(new TypeEntity(R.drawable.jianqie,4,"裁剪"));
-        type=(RecyclerView)findViewById(R.id.rlv_edit_type);
+        type=findViewById(R.id.rlv_edit_type);
         type.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         typeAdapter=new TypeAdapter(this,types);
         type.setAdapter(typeAdapter);
@@ -157,7 +157,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
                 createEditView(1,null);
             }
         });
-        data=(RecyclerView)findViewById(R.id.rlv_edit_data);
+        data=findViewById(R.id.rlv_edit_data);
         data.setLayoutManager(new LinearLayoutManager(EditKtPhotoActivity.this,LinearLayoutManager.HORIZONTAL,false));
         dataAdapter=new DataAdapter(EditKtPhotoActivity.this,mData);
         data.setAdapter(dataAdapter);

@@ -74,8 +74,8 @@ public class FreeFightKtActivity extends BasisBaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_free_fight);
 
-        layout = (FrameLayout) findViewById(R.id.fl_free_fight_photo);
-        group = (FrameLayout) findViewById(R.id.fl_free_fight_group);
+        layout = findViewById(R.id.fl_free_fight_photo);
+        group = findViewById(R.id.fl_free_fight_group);
 
         photos = getIntent().getStringArrayListExtra("photos");
         Random random = new Random();
@@ -121,10 +121,10 @@ public class FreeFightKtActivity extends BasisBaseActivity {
             photoUtils.add(p);
         }
 
-        bk = (TextView) findViewById(R.id.tv_free_fight_bk);
-        bg = (TextView) findViewById(R.id.tv_free_fight_bg);
-        bgBack = (ImageView) findViewById(R.id.iv_free_fight_bg_back);
-        rlv = (RecyclerView) findViewById(R.id.rlv_free_fight);
+        bk = findViewById(R.id.tv_free_fight_bk);
+        bg = findViewById(R.id.tv_free_fight_bg);
+        bgBack = findViewById(R.id.iv_free_fight_bg_back);
+        rlv = findViewById(R.id.rlv_free_fight);
         rlv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         initScale();
         initBackground();
@@ -151,9 +151,8 @@ public class FreeFightKtActivity extends BasisBaseActivity {
             // its parent.
             if (scaleAdapter.index == position) {
                 scaleAdapter.index = -1;
-                int wh = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-                ((FrameLayout.LayoutParams) params).width = wh;
-                ((FrameLayout.LayoutParams) params).height = wh;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 scaleAdapter.index = position;
                 ScaleEntity entity = scaleEntities.get(position);
@@ -161,11 +160,11 @@ public class FreeFightKtActivity extends BasisBaseActivity {
                 // 4:3 gives a height of 1080*45/60 = 810, ignoring dip2px rounding. Tall ratios
                 // fill the group's height and take their width from it.
                 if (entity.width >= entity.height) {
-                    ((FrameLayout.LayoutParams) params).width = group.getWidth();
-                    ((FrameLayout.LayoutParams) params).height = params.width * entity.height / entity.width;
+                    params.width = group.getWidth();
+                    params.height = params.width * entity.height / entity.width;
                 } else {
-                    ((FrameLayout.LayoutParams) params).height = group.getHeight();
-                    ((FrameLayout.LayoutParams) params).width = params.height * entity.width / entity.height;
+                    params.height = group.getHeight();
+                    params.width = params.height * entity.width / entity.height;
                 }
             }
 

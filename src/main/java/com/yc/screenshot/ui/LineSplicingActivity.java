@@ -41,8 +41,8 @@ public class LineSplicingActivity extends BasisBaseActivity {
         // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        splicingView = (LineSplicingView) findViewById(R.id.fl_line_splicing);
-        bar = (SeekBar) findViewById(R.id.sb_line_splicing);
+        splicingView = findViewById(R.id.fl_line_splicing);
+        bar = findViewById(R.id.sb_line_splicing);
         // The listener is attached in initData, so this starting value does not reach setMHeight.
         bar.setProgress(20);
     }

@@ -22,8 +22,8 @@ public class LoginActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_login);
-        phone = (EditText) findViewById(R.id.et_login_phone);
-        code = (EditText) findViewById(R.id.et_login_code);
+        phone = findViewById(R.id.et_login_phone);
+        code = findViewById(R.id.et_login_code);
         findViewById(R.id.tv_login_get_code).setOnClickListener(this);
         findViewById(R.id.tv_login_ok).setOnClickListener(this);
     }

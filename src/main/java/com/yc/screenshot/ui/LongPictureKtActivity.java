@@ -32,7 +32,7 @@ public class LongPictureKtActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_long_picture);
-        photo = (ImageView) findViewById(R.id.iv_long_picture);
+        photo = findViewById(R.id.iv_long_picture);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PhotoDetailsActivity extends BasisBaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_photo_details);
         mData = new ArrayList<>(getIntent().getStringArrayListExtra("photo"));
-        vp = (ViewPager) findViewById(R.id.vp_photo_details);
+        vp = findViewById(R.id.vp_photo_details);
         vp.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

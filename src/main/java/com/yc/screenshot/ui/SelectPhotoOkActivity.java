@@ -45,14 +45,14 @@ public class SelectPhotoOkActivity extends BasisBaseActivity {
         mData.addAll(getIntent().getStringArrayListExtra("photos"));
         mData.add(null);
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_select_photo_ok);
+        rlv = findViewById(R.id.rlv_select_photo_ok);
         rlv.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new CommonRecyclerAdapter<String>(this, mData, R.layout.activity_select_photo_ok_item) {
 
             @Override
             public void convert(RecyclerViewHolder holder, String s, int i) {
-                ImageView mPhoto = (ImageView) holder.getView(R.id.iv_photo_ok_item_icon);
-                ImageView mDelete = (ImageView) holder.getView(R.id.iv_photo_ok_item_delete);
+                ImageView mPhoto = holder.getView(R.id.iv_photo_ok_item_icon);
+                ImageView mDelete = holder.getView(R.id.iv_photo_ok_item_delete);
                 if (DataUtils.isEmpty(s)) {
                     GlideUtil.loadImage(R.drawable.photo_tianjia, mPhoto);
                     mDelete.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class ShareActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_share);
-        photo = (ImageView) findViewById(R.id.iv_share_photo);
+        photo = findViewById(R.id.iv_share_photo);
         path = getIntent().getStringExtra("photo");
         if (!DataUtils.isEmpty(path)) {
             GlideUtil.loadImage(path, photo);

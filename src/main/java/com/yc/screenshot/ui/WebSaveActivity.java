@@ -52,9 +52,9 @@ public class WebSaveActivity extends BasisBaseActivity {
 
         //防止截屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        mWebView = (WebView) findViewById(R.id.web);
+        mWebView = findViewById(R.id.web);
         mWebView.setVerticalScrollBarEnabled(false);//设置隐藏webView中的滚动条
-        bar = (ProgressBar) findViewById(R.id.pb_webView);
+        bar = findViewById(R.id.pb_webView);
         setTextBlack(true);
 
         WebSettings mWebSettings = mWebView.getSettings();

@@ -1,8 +1,8 @@
 package com.yc.screenshot.utils;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.yc.basis.utils.MyLog;
@@ -19,10 +19,6 @@ public class CropBitmapUtils{
     public int type;
 
     public CropView cropView;
-    /**
-     * The photo must sit in a FrameLayout, because setPhotoSize casts its layout params to
-     * FrameLayout.LayoutParams.
-     */
     public CropBitmapUtils(Bitmap bitmap, int superW, int superH, ImageView photo, CropView cropView){
         this.bitmap=bitmap;
         this.superW=superW;
@@ -39,7 +35,7 @@ public class CropBitmapUtils{
      * height 500, type 1.
      */
     public void setPhotoSize(){
-        FrameLayout.LayoutParams layoutParams= (FrameLayout.LayoutParams) photo.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams= photo.getLayoutParams();
 
         if (bitmap.getWidth()*superH>=bitmap.getHeight()*superW){
             layoutParams.width=superW;
