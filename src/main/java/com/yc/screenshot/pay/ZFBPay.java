@@ -58,8 +58,7 @@ public class ZFBPay {
     public static void startAlipay(final Activity activity, final String orderInfo) {
         myActivity = activity;
         ZFBPay.orderInfo = orderInfo;
-        Thread th = new Thread(payRunnable);
-        th.start();
+        new Thread(payRunnable).start();
     }
 
 }

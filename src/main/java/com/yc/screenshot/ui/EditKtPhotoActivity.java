@@ -182,8 +182,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
     private Bitmap getScaleBitmap(String filePath){
         if (filePath.startsWith("content://")){
             try {
-                Bitmap bitmap=MediaStore.Images.Media.getBitmap(getContentResolver(),Uri.parse(filePath));
-                return bitmap;
+                return MediaStore.Images.Media.getBitmap(getContentResolver(),Uri.parse(filePath));
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -191,8 +190,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         }else{
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bmp = BitmapFactory.decodeFile(filePath, opt);
-            return bmp;
+            return BitmapFactory.decodeFile(filePath, opt);
         }
     }
 

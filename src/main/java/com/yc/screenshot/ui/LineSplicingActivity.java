@@ -80,12 +80,9 @@ public class LineSplicingActivity extends BasisBaseActivity {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;//只读取图片尺寸
         BitmapFactory.decodeFile(path, newOpts);
-        int be = calculateInSampleSize(newOpts, w);
-        newOpts.inSampleSize = be;//设置采样率
+        newOpts.inSampleSize = calculateInSampleSize(newOpts, w);//设置采样率
         newOpts.inJustDecodeBounds = false;//读取图片内容
-        Bitmap bt = BitmapFactory.decodeFile(path, newOpts);
-
-        return bt;
+        return BitmapFactory.decodeFile(path, newOpts);
     }
 
     //计算采样率

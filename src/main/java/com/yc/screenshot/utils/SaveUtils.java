@@ -15,8 +15,7 @@ public class SaveUtils {
      * returned even when the save path is empty.
      */
     public static String saveBitmap(Bitmap finalBitmap) {
-        String name="image";
-        String save = File10Util.saveBitmap(name,System.currentTimeMillis()+".png", finalBitmap);
+        String save = File10Util.saveBitmap("image",System.currentTimeMillis()+".png", finalBitmap);
         File10Util.savePhotoAlbum(save);
         EventBus.getDefault().post(new CloseEvent("添加了图片"));
         return save;
@@ -24,8 +23,7 @@ public class SaveUtils {
 
 
     public static void saveBitmap(Bitmap finalBitmap,BaseDownloadCallBack callBack) {
-        String name="image";
-        String save = File10Util.saveBitmap(name,System.currentTimeMillis()+".png", finalBitmap);
+        String save = File10Util.saveBitmap("image",System.currentTimeMillis()+".png", finalBitmap);
         File10Util.savePhotoAlbum(save);
         // Success is reported only for a non-empty saved path.
         if (!DataUtils.isEmpty(save)){
