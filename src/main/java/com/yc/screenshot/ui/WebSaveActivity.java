@@ -136,7 +136,7 @@ public class WebSaveActivity extends BasisBaseActivity {
                 commonDialog.myShow();
             } else {
                 showLoadLayout();
-                 save();
+                save();
             }
         });
         mWebView.loadUrl(getIntent().getStringExtra("url"));
@@ -147,7 +147,7 @@ public class WebSaveActivity extends BasisBaseActivity {
         contentHeight = mWebView.getMeasuredHeight();//网页总高度
         int height = mWebView.getHeight();//WebView可见高度
         int totalScrollCount = contentHeight / height;//需要滑动的次数
-         surplusScrollHeight = contentHeight - height*totalScrollCount;//剩余高度
+        surplusScrollHeight = contentHeight - height*totalScrollCount;//剩余高度
         mWebView.post(new Runnable() {
             public void run() {
                 List<Bitmap> list = new ArrayList<>();

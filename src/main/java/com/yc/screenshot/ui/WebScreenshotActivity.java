@@ -57,8 +57,7 @@ public class WebScreenshotActivity extends BasisBaseActivity{
             String s = msg.getText().toString();
             int selectionStart = msg.getSelectionStart();
             msg.setText(s.substring(0,selectionStart)+mData.get(position)+s.substring(selectionStart));
-            // Moves the cursor to just after the inserted fragment: 1 + 4 = 5 in the example
-            // above.
+            // Moves the cursor to just after the inserted fragment.
             msg.setSelection(selectionStart + mData.get(position).length());
         });
     }

@@ -71,8 +71,7 @@ public class OneFragment extends BaseFragment {
         if (PermissionUtils.verificationPermission(getActivity(), permissions)) {
             // The click set code, max and min before asking, so these branches just start the picker.
             if (requestCode == pctCode || requestCode == zypCode
-                    ||                requestCode == tpbjCode || requestCode == tcpjCode
-            ) {
+                    || requestCode == tpbjCode || requestCode == tcpjCode) {
                 startPt();
             }else if (requestCode == wyjtCode) {
                 startActivity(new Intent(getContext(), WebScreenshotActivity.class));

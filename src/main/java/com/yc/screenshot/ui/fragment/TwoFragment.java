@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TwoFragment extends BaseFragment {
     private TextView delete, cancel, select;
     private GridView gv;
-    private   ArrayList<String> mData = new   ArrayList<>();
+    private ArrayList<String> mData = new ArrayList<>();
     private TwoAdapter adapter;
 
     @Override
@@ -34,7 +34,7 @@ public class TwoFragment extends BaseFragment {
     @Override
     protected void initView() {
         // Paired with the unregister in onDestroyView, so events stop once the view is gone.
-        EventBus.getDefault().register( this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.tv_one_title));
         delete = findViewById(R.id.tv_two_delete);
         cancel = findViewById(R.id.tv_two_cancel);
@@ -46,8 +46,8 @@ public class TwoFragment extends BaseFragment {
         // tapped photo.
         gv.setOnItemClickListener((adapterView, view, i, l) -> {
             if (adapter.isDelete){
-                adapter.entities. add(mData.get(i));
-                adapter. notifyDataSetChanged();
+                adapter.entities.add(mData.get(i));
+                adapter.notifyDataSetChanged();
             }else {
                 Intent intent = new Intent(getContext(), PhotoDetailsActivity.class);
                 // Sends the whole path list and the tapped index, so the viewer starts on that
@@ -128,7 +128,7 @@ public class TwoFragment extends BaseFragment {
                 // Deletes every marked file, then reloads from disk so the grid matches what
                 // remains.
                 for (int i = 0; i < adapter.entities.size(); i++) {
-                    new File(adapter. entities.get(i)).delete();
+                    new File(adapter.entities.get(i)).delete();
                 }
                 adapter.entities.clear();
                 loadPhoto();
