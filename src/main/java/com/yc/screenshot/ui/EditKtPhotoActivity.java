@@ -76,7 +76,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         commonDialog.setBaseDialogListener(new BaseDialogListener() {
             @Override
             public void ok(Object o) {
-                clearPhotoEdit2();
+                clearPhotoEditForSave();
                 Bitmap bp=BitmapUtils.getViewBp(cjLayoutPhoto);
                 int[] divide=cropView.getLocation();
                 Bitmap bitmap= Bitmap.createBitmap(bp,divide[0]-cjLayoutPhoto.getLeft(),divide[1]-cjLayoutPhoto.getTop(),divide[2]-divide[0],divide[3]-divide[1]);
@@ -203,7 +203,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
         }
     }
 
-    private void clearPhotoEdit2(){
+    private void clearPhotoEditForSave(){
         for (int i=0;i<editViews.size();i++){
             editViews.get(i).cleanEdit();
             editViews.get(i).setEditView();
@@ -321,7 +321,7 @@ public class EditKtPhotoActivity extends BasisBaseActivity {
                 commonDialog.myShow();
                 break;
             case R.id.tv_title_right://保存图片
-                clearPhotoEdit2();
+                clearPhotoEditForSave();
                 SaveUtils.saveBitmap(BitmapUtils.getViewBp(cjLayoutPhoto), new BaseDownloadCallBack() {
                     @Override
                     public void success(String path) {

@@ -88,14 +88,14 @@ public class LineSplicingActivity extends BasisBaseActivity {
     //计算采样率
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth) {
         int width = options.outWidth;
-        int inSimpleSize = 1;
+        int inSampleSize = 1;
         if (width > reqWidth) {
             int halfWidth = width / 2;
-            while ((halfWidth / inSimpleSize) >= reqWidth) {
-                inSimpleSize *= 2;
+            while ((halfWidth / inSampleSize) >= reqWidth) {
+                inSampleSize *= 2;
             }
         }
-        return inSimpleSize;
+        return inSampleSize;
     }
 
     @Override

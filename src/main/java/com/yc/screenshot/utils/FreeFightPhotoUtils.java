@@ -181,8 +181,8 @@ public class FreeFightPhotoUtils implements BaseClickListener {
      */
     private float degre(Point p1, Point p2, Point c) {
         double newP_oldP = Math.sqrt(Math.pow((p2.x - p1.x), 2) + Math.pow((p2.y - p1.y), 2));
-        double newP_c = Math.sqrt(Math.pow((p1.x - c.x), 2) + Math.pow((p1.y - c.y), 2));
-        double oldP_c = Math.sqrt(Math.pow((p2.x - c.x), 2) + Math.pow((p2.y - c.y), 2));
+        double oldP_c = Math.sqrt(Math.pow((p1.x - c.x), 2) + Math.pow((p1.y - c.y), 2));
+        double newP_c = Math.sqrt(Math.pow((p2.x - c.x), 2) + Math.pow((p2.y - c.y), 2));
         double cosO = (newP_oldP * newP_oldP - newP_c * newP_c - oldP_c * oldP_c) / (-2 * newP_c * oldP_c);
         double degree = Math.acos(cosO);
         MyLog.i("degre  " + (degree * 180 / Math.PI));
