@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements BaseClickListener
         noMessage = new TextView(getContext());
         noMessage.setText("暂无数据");
         noMessage.setGravity(Gravity.CENTER);
-        rootView.addView(noMessage, -1, -1);
+        rootView.addView(noMessage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     protected void removeNoMessage() {

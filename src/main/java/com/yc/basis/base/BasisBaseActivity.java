@@ -52,9 +52,9 @@ public abstract class BasisBaseActivity extends FragmentActivity implements Base
             if (loadLayout != null) return;
             FrameLayout layout = new FrameLayout(this);
             layout.setClickable(true);
-            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            layout.addView(new ProgressBar(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             loadLayout = layout;
-            ((ViewGroup) findViewById(android.R.id.content)).addView(layout, -1, -1);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         });
     }
 
