@@ -47,7 +47,7 @@ public class DataAdapter extends CommonRecyclerAdapter<DataEntity> {
         // entry n-1, so color needs one fewer entry than the list.
         if (entity.type.equals("图片滤镜")) {
             if (position==0){
-                icon.clearColorFilter ();
+                icon.clearColorFilter();
             }else {
                 icon.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(ColorMatrixUtils.color.get(position-1))));
             }
